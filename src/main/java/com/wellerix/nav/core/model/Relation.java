@@ -318,7 +318,7 @@ public abstract class Relation {
     ALIAS(RelationshipRole.SOURCE, RelationshipRole.TARGET),
     PARENT_CHILD(RelationshipRole.PARENT, RelationshipRole.CHILD),
     LOGICAL_PHYSICAL(RelationshipRole.LOGICAL, RelationshipRole.PHYSICAL),
-    CONJOINT(RelationshipRole.ENDPOINT1, RelationshipRole.ENDPOINT1),
+    CONJOINT(RelationshipRole.ENDPOINT1, RelationshipRole.ENDPOINT2),
     INSTANCE_OF(RelationshipRole.SOURCE, RelationshipRole.TARGET),
     CONTROL_FLOW(RelationshipRole.SOURCE, RelationshipRole.TARGET);
 
