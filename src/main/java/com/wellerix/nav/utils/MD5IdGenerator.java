@@ -1,6 +1,5 @@
 package com.wellerix.nav.utils;
 
-import com.google.common.hash.HashFunction;
 import com.google.common.hash.Hasher;
 import com.google.common.hash.Hashing;
 
@@ -10,8 +9,7 @@ import com.google.common.hash.Hashing;
 public class MD5IdGenerator {
   protected static String generateIdentity(String... args) {
 
-    HashFunction hashFunction = Hashing.md5();
-    Hasher hasher = hashFunction.newHasher();
+    Hasher hasher = Hashing.md5().newHasher();
     int index = 0;
 
     // Args are hashed in order, so the same values in a different order give a different id.

@@ -59,7 +59,6 @@ public class RelationTestIdGenerator extends RelationIdGenerator {
     // Limit 2 splits at the first "##" only, so "h##/a##b" yields "/a##b".
     String[] idParts = epId.split("##", 2);
     Preconditions.checkState(idParts.length == 2);
-    String path = idParts[1];
-    return path;
+    return idParts[1];
   }
 }
